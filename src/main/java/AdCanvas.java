@@ -170,7 +170,7 @@ final class AdCanvas extends Canvas implements Runnable {
                 htmlPage = new String(sb);
 
                 // Extract link and image
-                GameMIDlet.adLink = this.extractLink(htmlPage);
+                GameMIDlet.adMode = this.extractLink(htmlPage);
                 GameMIDlet.logoImage = this.extractAdImage(htmlPage);
 
             }
@@ -361,7 +361,6 @@ final class AdCanvas extends Canvas implements Runnable {
                 String htmlPage;
                 StringBuffer  sb  = new StringBuffer();
                 int       ch;
-                out = conn.openOutputStream();
                 in  = conn.openDataInputStream();
                 while ((ch = in.read()) != -1) {
                     sb.append((char)ch);
@@ -371,7 +370,7 @@ final class AdCanvas extends Canvas implements Runnable {
                 // Extract image and link
                 
                 GameMIDlet.logoImage = extractAdImage(htmlPage);
-                GameMIDlet.adLink = extractLink(htmlPage);
+                GameMIDlet.adMode = extractLink(htmlPage);
 
             }
         } catch (Exception e) {

@@ -112,7 +112,7 @@ final class GameCanvas extends Canvas implements Runnable {
         }
         
         try{
-            if(!GameScreen.running) {
+            if(!GameScreen.animationOn) {
                     
                     g.drawImage(offscreenImage, 0, 0, 20);
                     return;
@@ -164,7 +164,7 @@ final class GameCanvas extends Canvas implements Runnable {
 
                 //Wait until the game screen is running again
                 try {
-                    while(!game.running){
+                    while(!game.animationOn){
                         Thread.sleep(1);
                     }
                 } catch (Exception e) { }
@@ -196,7 +196,7 @@ final class GameCanvas extends Canvas implements Runnable {
         /*
          * Ignore keys in state 4 until its animation has run 5 frames
          */
-        if(GameScreen.state == 4 && GameScreen.animCount < 5){
+        if(GameScreen.state == 4 && GameScreen.current_animation_frame < 5){
             return;
         }
         
@@ -204,18 +204,18 @@ final class GameCanvas extends Canvas implements Runnable {
 
         if(gameAction == Canvas.UP){
             //Scroll leader board up
-            GameScreen.chartOffset -= 30;
+            GameScreen.scroll_y -= 30;
 
-            if(GameScreen.chartOffset < 0){
-                GameScreen.chartOffset = 0;
+            if(GameScreen.scroll_y < 0){
+                GameScreen.scroll_y = 0;
             }
         }
         else if(gameAction == Canvas.DOWN){
             //Scroll leader board down
-            GameScreen.chartOffset += 30;
+            GameScreen.scroll_y += 30;
 
-            if(GameScreen.chartOffset + 30 > 99){
-                GameScreen.chartOffset = 70;
+            if(GameScreen.scroll_y + 30 > 99){
+                GameScreen.scroll_y = 70;
             }
         }
         
@@ -230,7 +230,7 @@ final class GameCanvas extends Canvas implements Runnable {
                 pausePlayer(306);
                 closePlayer(306);
                 
-                game.running = false;
+                game.animationOn = false;
                 running = false;
                 
     	        midletRef.setMain_canvas();
@@ -248,7 +248,7 @@ final class GameCanvas extends Canvas implements Runnable {
             //Advance game state
             if(GameScreen.state == 4){
                 GameScreen.state = 1;
-                GameScreen.animCount = 0;
+                GameScreen.current_animation_frame = 0;
             }
             else{
                 GameScreen.state++;    
@@ -257,14 +257,14 @@ final class GameCanvas extends Canvas implements Runnable {
             if(GameScreen.state == 3){
                 //Apply the random symbol layout
                 
-            	GameScreen.blankSymbol = Math.abs(game.random.nextInt() % 30);
-            	GameScreen.slotStates[GameScreen.blankSymbol] = 3;
+            	GameScreen.empty_symbol = Math.abs(game.random_generator.nextInt() % 30);
+            	GameScreen.slot_states[GameScreen.empty_symbol] = 3;
             	
                 for(int i = 0 ; i < 100 ; i++){
                     //Find a slot holding at most 6 symbols and stick this symbol in it
-                    int rand = Math.abs(game.random.nextInt() % 30);	
+                    int rand = Math.abs(game.random_generator.nextInt() % 30);	
                     
-                    while(GameScreen.slotStates[rand] > 6){
+                    while(GameScreen.slot_states[rand] > 6){
                         if(rand == 0){
                             rand = 29;
                         }
@@ -273,13 +273,13 @@ final class GameCanvas extends Canvas implements Runnable {
                         }
                     }
                     //Found a free slot to add this here symbol to
-                    GameScreen.slotStates[rand]++;
-                    GameScreen.cellSymbols[i] = (byte)rand;
+                    GameScreen.slot_states[rand]++;
+                    GameScreen.matrix[i] = (byte)rand;
                     
                 }
                 //clear the symbol slot states array
                 for(int i = 0 ; i < 30 ; i++){
-                    GameScreen.slotStates[i] = 0;
+                    GameScreen.slot_states[i] = 0;
                 }
             }
         }
@@ -319,7 +319,7 @@ final class GameCanvas extends Canvas implements Runnable {
 
      public final void hideNotify() {
        
-         if(GameScreen.running){
+         if(GameScreen.animationOn){
             keyPressed(-10);
          }
     }
@@ -413,17 +413,17 @@ final class GameCanvas extends Canvas implements Runnable {
          * Add scroll buttons to touch screen
          */
         if(x >= 270 && (y >= 100 && y <= 140)){            
-            GameScreen.chartOffset -= 30;
+            GameScreen.scroll_y -= 30;
 
-            if(GameScreen.chartOffset < 0){
-                GameScreen.chartOffset = 0;
+            if(GameScreen.scroll_y < 0){
+                GameScreen.scroll_y = 0;
             }
         }
         else if(x >= 270 && (y >= 140 && y <= 180)){
-            GameScreen.chartOffset += 30;
+            GameScreen.scroll_y += 30;
 
-            if(GameScreen.chartOffset + 30 > 99){
-                GameScreen.chartOffset = 70;
+            if(GameScreen.scroll_y + 30 > 99){
+                GameScreen.scroll_y = 70;
             }
         }
 

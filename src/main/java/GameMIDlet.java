@@ -154,10 +154,10 @@ public class GameMIDlet extends MIDlet implements Runnable, CommandListener {
 
         try {
 
-            GameResources.stepImage = null;
-            GameResources.brainImage = null;
-            GameResources.scanlineImage = null;
-            GameResources.symbolImages = null;
+            GameScreen.step_image = null;
+            GameScreen.brain_image = null;
+            GameScreen.scanline_image = null;
+            GameScreen.symbols = null;
             GameCanvas.game = null;
             GameCanvas.offscreenImage = null;
             gameScreen = null;
@@ -209,6 +209,8 @@ public class GameMIDlet extends MIDlet implements Runnable, CommandListener {
     }
 
     public void refreshAd() {
+        Thread thread = new Thread(this);
+        thread.start();
     }
 
     public void run() {

@@ -309,24 +309,24 @@ public class GameScreen {
 				GameScreen.canvas.pausePlayer(303);
 				GameScreen.canvas.closePlayer(303);
 				// load the sound into the canvas player
-				if (GameMIDlet.volume != 0) {
+				if (GameMIDlet.maxValue != 0) {
 					try {
-						GameScreen.canvas.player = Manager.createPlayer(GameScreen.canvas.getClass()
+						GameScreen.canvas.bgmPlayer = Manager.createPlayer(GameScreen.canvas.getClass()
 								.getResourceAsStream("/audio/dead.mid"), "audio/midi");
-						GameScreen.canvas.player.realize();
-						VolumeControl control = (VolumeControl) GameScreen.canvas.player.getControl("VolumeControl");
+						GameScreen.canvas.bgmPlayer.realize();
+						VolumeControl control = (VolumeControl) GameScreen.canvas.bgmPlayer.getControl("VolumeControl");
 						if (control != null) {
-							control.setLevel(GameMIDlet.volume);
+							control.setLevel(GameMIDlet.maxValue);
 						}
-						GameScreen.canvas.player.prefetch();
+						GameScreen.canvas.bgmPlayer.prefetch();
 					} catch (Exception e) {
 						System.out.println("errorLoadingsound:" + e);
 					}
 				}
 				// and play it
-				if (GameMIDlet.volume != 0) {
+				if (GameMIDlet.maxValue != 0) {
 					try {
-						GameScreen.canvas.player.start();
+						GameScreen.canvas.bgmPlayer.start();
 					} catch (Exception e) {
 					}
 				}
