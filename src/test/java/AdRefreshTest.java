@@ -28,11 +28,8 @@ public class AdRefreshTest {
         new BufferedReader(new InputStreamReader(adServer.getInputStream())).readLine();
 
         Phone.start(port);
-        Phone.waitFor(LanguageCanvas.class).keyPressed(-5);
-        Phone.waitFor(MenuScreen.class).keyPressed(-5);
-        GameCanvas game = Phone.waitFor(GameCanvas.class);
-        Phone.waitUntil(() -> GameCanvas.game.random_generator != null);
-        game.keyPressed(-5);
+        Phone.pickLanguage();
+        Phone.openGame().keyPressed(-5);
         Phone.waitFor(MenuScreen.class);
         Phone.waitUntil(() -> !GameMIDlet.adMode.equals("noAd"));
         assertEquals("http://m2m1.inner-active.com/click?aid=YOUR_APP_ID&v=Sm2m-1.5.3&h=320&w=240&po=551&test=true",

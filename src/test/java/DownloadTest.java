@@ -10,8 +10,7 @@ public class DownloadTest {
     @Test
     public void moreAppsAsksAndStaysDownloadAsksForTheStoreAndQuits() throws Exception {
         Phone.start();
-        Phone.waitFor(LanguageCanvas.class).keyPressed(-5);
-        MenuScreen menu = Phone.waitFor(MenuScreen.class);
+        MenuScreen menu = Phone.pickLanguage();
         menu.keyPressed(Phone.key(Canvas.DOWN));
         menu.keyPressed(-5);
         Phone.waitUntil(() -> Phone.requests.size() == 1);

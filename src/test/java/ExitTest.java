@@ -8,8 +8,7 @@ public class ExitTest {
     @Test
     public void exitOnTheExitScreenEndsTheMidlet() throws Exception {
         Phone.start();
-        Phone.waitFor(LanguageCanvas.class).keyPressed(-5);
-        MenuScreen menu = Phone.waitFor(MenuScreen.class);
+        MenuScreen menu = Phone.pickLanguage();
         menu.keyPressed(Phone.key(Canvas.UP));
         menu.keyPressed(-5);
         Phone.waitFor(ExitScreen.class).keyPressed(Canvas.KEY_NUM5);

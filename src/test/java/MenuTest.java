@@ -17,8 +17,7 @@ public class MenuTest {
     @Test
     public void itemsCycleAndOpenAboutTheGameAndExit() throws Exception {
         GameMIDlet midlet = Phone.start();
-        Phone.waitFor(LanguageCanvas.class).keyPressed(-5);
-        MenuScreen menu = Phone.waitFor(MenuScreen.class);
+        MenuScreen menu = Phone.pickLanguage();
         int up = Phone.key(Canvas.UP);
         int down = Phone.key(Canvas.DOWN);
         assertEquals(true, selected(menu, 1));

@@ -23,10 +23,8 @@ public class OrientationTest {
         menu.sizeChanged(240, 320);
         assertEquals(GLYPH, Phone.pixel(menu, w / 2 - 84, h / 2 - 29));
         menu.sizeChanged(320, 240);
-        menu.keyPressed(-5);
 
-        GameCanvas game = Phone.waitFor(GameCanvas.class);
-        Phone.waitUntil(() -> GameCanvas.game.random_generator != null);
+        GameCanvas game = Phone.openGame();
         game.keyPressed(-7);
         game.sizeChanged(240, 320);
         assertEquals(1, GameScreen.state);

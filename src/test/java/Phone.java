@@ -66,6 +66,20 @@ final class Phone {
         return screen.cast(current());
     }
 
+    /** Picks the language that the language screen stands on (English at the start) and returns the menu. */
+    static MenuScreen pickLanguage() throws InterruptedException {
+        waitFor(LanguageCanvas.class).keyPressed(-5);
+        return waitFor(MenuScreen.class);
+    }
+
+    /** Starts a game from the menu shown and waits until its first step has loaded. */
+    static GameCanvas openGame() throws InterruptedException {
+        waitFor(MenuScreen.class).keyPressed(-5);
+        GameCanvas game = waitFor(GameCanvas.class);
+        waitUntil(() -> GameCanvas.game.random_generator != null);
+        return game;
+    }
+
     /** The key code of a game action (UP, DOWN, LEFT, RIGHT) on this device. */
     static int key(int gameAction) {
         return ((Canvas) current()).getKeyCode(gameAction);

@@ -12,20 +12,12 @@ public class TrickTest {
     @BeforeClass
     public static void start() throws Exception {
         Phone.start();
-        Phone.waitFor(LanguageCanvas.class).keyPressed(-5);
-    }
-
-    /** Starts a game from the menu and waits until its first step shows. */
-    private static GameCanvas openGame() throws Exception {
-        Phone.waitFor(MenuScreen.class).keyPressed(-5);
-        GameCanvas game = Phone.waitFor(GameCanvas.class);
-        Phone.waitUntil(() -> GameCanvas.game.random_generator != null);
-        return game;
+        Phone.pickLanguage();
     }
 
     @Test
     public void stepsChartScanAndReveal() throws Exception {
-        GameCanvas game = openGame();
+        GameCanvas game = Phone.openGame();
         game.keyPressed(Canvas.KEY_NUM1);
         assertEquals(2, GameScreen.state);
         game.keyPressed(-7);
@@ -71,7 +63,7 @@ public class TrickTest {
 
     @Test
     public void backStepsDownThenLeavesFromTheFirstStep() throws Exception {
-        GameCanvas game = openGame();
+        GameCanvas game = Phone.openGame();
         game.keyPressed(-7);
         game.keyPressed(-7);
         game.keyPressed(-5);
