@@ -377,6 +377,12 @@ final class AdCanvas extends Canvas implements Runnable {
             System.out.println("error in conn");
             
 
+        } finally {
+            try {
+                if (in != null) { in.close(); }
+                if (conn != null) { conn.close(); }
+            } catch (IOException e) {
+            }
         }
     	
     	return false;

@@ -55,8 +55,8 @@ final class ExitScreen extends Canvas {
                 pos++;
             }
 
-            text = "portrait view";
-            images = FontRenderer.getGlyphs("portrait view.");
+            text = "landscape view";
+            images = FontRenderer.getGlyphs("landscape view.");
             textPixels = text.length() * 10;
             pos = 0;
             for (int i = 0; i < images.length; i++) {
@@ -116,7 +116,7 @@ final class ExitScreen extends Canvas {
                 midlet.quitMyApp();
 
             } catch (Exception ex) {
-                System.out.println("error:PlatformRequest:+e");
+                System.out.println("error:PlatformRequest:" + ex);
             }
         }
         if (keyCode == 53 || keyCode == -5 || keyCode == -6 || keyCode == -10) {

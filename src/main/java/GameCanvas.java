@@ -1,3 +1,5 @@
+import java.io.InputStream;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -11,7 +13,7 @@ final class GameCanvas extends Canvas implements Runnable {
     private boolean suspended;
     private static Graphics offscreenGraphics;
     public static Image offscreenImage;
-    boolean running;
+    volatile boolean running;
     
     private static GameMIDlet midlet;
     private static GameMIDlet midletRef;
@@ -164,7 +166,7 @@ final class GameCanvas extends Canvas implements Runnable {
 
                 //Wait until the game screen is running again
                 try {
-                    while(!game.animationOn){
+                    while(!game.animationOn && running){
                         Thread.sleep(1);
                     }
                 } catch (Exception e) { }
@@ -303,7 +305,9 @@ final class GameCanvas extends Canvas implements Runnable {
                 offscreenGraphics.fillRect(0, 0, this.getWidth(), this.getHeight());
                
                 //show Splash
-                Image img = Image.createImage(this.getClass().getResourceAsStream("/splash"));
+                InputStream splash = this.getClass().getResourceAsStream("/splash");
+                Image img = Image.createImage(splash);
+                splash.close();
                 offscreenGraphics.drawImage(img, 230, 220, 20);
                 
                 repaint();

@@ -247,7 +247,9 @@ public class GameMIDlet extends MIDlet implements Runnable, CommandListener {
 
     protected void startApp() {
         if (isStartInstanceRunning) {
-            startMainApp();
+            if (display.getCurrent() == null) {
+                startMainApp();
+            }
         } else {
             isStartInstanceRunning = true;
             configHashTable = new Hashtable();

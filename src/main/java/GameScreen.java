@@ -21,7 +21,7 @@ public class GameScreen {
 	static int empty_symbol;
 	private static int scanline_y;
 	static int current_animation_frame;
-	static boolean animationOn;
+	static volatile boolean animationOn;
 	private static boolean scanline_going_down;
 	static int state;
 
@@ -89,7 +89,7 @@ public class GameScreen {
 					+midlet.language+ "/step1.png");
 			drawAt(g, GameScreen.step_image, 0, 0);
 			g.setColor(0, 0, 0);
-			g.fillRect(0,300,240,20);
+			g.fillRect(0,220,320,20);
 			Image[] forward_arrow = FontRenderer.getGlyphs(">");
 
 			char_offset = 0;
@@ -115,7 +115,7 @@ public class GameScreen {
 					+midlet.language+ "/step2.png");
 			drawAt(g, GameScreen.step_image, 0, 0);
 			g.setColor(0, 0, 0);
-			g.fillRect(0,300,240,20);
+			g.fillRect(0,220,320,20);
 			Image[] forward_arrow_page2 = FontRenderer.getGlyphs(">");
 
 			char_offset = 0;
@@ -287,7 +287,7 @@ public class GameScreen {
 
 			drawAt(g, symbols[empty_symbol], 150, 138);
 			g.setColor(0, 0, 0);
-			g.fillRect(0,300,240,20);
+			g.fillRect(0,220,320,20);
 			Image[] forward_arrow_page4 = FontRenderer.getGlyphs(">");
 
 			char_offset = 0;

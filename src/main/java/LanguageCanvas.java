@@ -198,8 +198,10 @@ final class LanguageCanvas extends Canvas {
 		// tap on the accept arrow in the bottom left corner
 		if ((x<=50)
 		&&
-		(y>=220))
-		this.keyPressed(Canvas.KEY_NUM5);
+		(y>=220)) {
+			this.keyPressed(Canvas.KEY_NUM5);
+			return;
+		}
 		if((x <= 168) && (y>= 15) && (y<= 50)){
 			this.selected = 0;
 			this.keyPressed(Canvas.KEY_NUM5);

@@ -229,6 +229,9 @@ final class MenuScreen extends Canvas {
         if (isWaiting) {
             return;
         }
+        if (showingAbout && (x > 50 || y < 200)) {
+            return;
+        }
         if (x >= 110 && y >= 145 && y <= 165) {
             midlet.quitApp();
         } else if (x >= 110 && y >= 120 && y <= 145) {
@@ -259,7 +262,7 @@ final class MenuScreen extends Canvas {
             midlet.platformRequest("http://www.facebook.com/samplestudio");
             midlet.quitMyApp();
         } catch (Exception ex) {
-            System.out.println("error:PlatformRequest:+e");
+            System.out.println("error:PlatformRequest:" + ex);
         }
     }
 }

@@ -1,6 +1,8 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.media.Player;
 
@@ -70,7 +72,11 @@ public class TrickTest {
         assertEquals(2, GameScreen.state);
         game.keyPressed(53);
         assertEquals(1, GameScreen.state);
+        GameScreen.animationOn = false;
+        Thread.sleep(200); // the game thread now waits in its loop, as when a back key comes while it paints
         game.keyPressed(-6);
         Phone.waitFor(MenuScreen.class);
+        Phone.waitUntil(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> Arrays.stream(stack)
+                .anyMatch(call -> call.getClassName().equals("GameCanvas") && call.getMethodName().equals("run"))));
     }
 }
