@@ -356,7 +356,7 @@ final class GameCanvas extends Canvas implements Runnable {
      */
     public final void closePlayer(int player)
     {
-        if(GameMIDlet.maxValue == 0){return;}
+        if(GameMIDlet.volume == 0){return;}
         
         try{
         	switch(player){
@@ -384,7 +384,7 @@ final class GameCanvas extends Canvas implements Runnable {
      */
     public final void pausePlayer(int player)
     {
-        if(GameMIDlet.maxValue == 0){return;}
+        if(GameMIDlet.volume == 0){return;}
         
     	try {
     		switch(player){

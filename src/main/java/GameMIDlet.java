@@ -23,7 +23,7 @@ public class GameMIDlet extends MIDlet implements Runnable, CommandListener {
     private static MenuScreen menuScreen;
     private LanguageCanvas mainScreen;
     private boolean pendingSetup;
-    static int maxValue;
+    static int volume;
     static int startMode;
     static int selectedMode;
     static boolean isWideScreen;
@@ -238,7 +238,7 @@ public class GameMIDlet extends MIDlet implements Runnable, CommandListener {
     public void constructorMainApp() {
 
         language = "en";
-        maxValue = 50;
+        volume = 50;
         instance = this;
         startMode = 1;
         pendingSetup = false;

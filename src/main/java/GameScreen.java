@@ -309,14 +309,14 @@ public class GameScreen {
 				GameScreen.canvas.pausePlayer(303);
 				GameScreen.canvas.closePlayer(303);
 				// load the sound into the canvas player
-				if (GameMIDlet.maxValue != 0) {
+				if (GameMIDlet.volume != 0) {
 					try {
 						GameScreen.canvas.bgmPlayer = Manager.createPlayer(GameScreen.canvas.getClass()
 								.getResourceAsStream("/audio/dead.mid"), "audio/midi");
 						GameScreen.canvas.bgmPlayer.realize();
 						VolumeControl control = (VolumeControl) GameScreen.canvas.bgmPlayer.getControl("VolumeControl");
 						if (control != null) {
-							control.setLevel(GameMIDlet.maxValue);
+							control.setLevel(GameMIDlet.volume);
 						}
 						GameScreen.canvas.bgmPlayer.prefetch();
 					} catch (Exception e) {
@@ -324,7 +324,7 @@ public class GameScreen {
 					}
 				}
 				// and play it
-				if (GameMIDlet.maxValue != 0) {
+				if (GameMIDlet.volume != 0) {
 					try {
 						GameScreen.canvas.bgmPlayer.start();
 					} catch (Exception e) {

@@ -11,7 +11,7 @@ public class StartTest {
         GameMIDlet midlet = Phone.start();
         LanguageCanvas screen = Phone.waitFor(LanguageCanvas.class);
         assertEquals("en", midlet.language);
-        assertEquals(50, GameMIDlet.maxValue);
+        assertEquals(50, GameMIDlet.volume);
         assertEquals(15, FontRenderer.getGlyphs("^")[0].getWidth());
         assertEquals(0x1e285a, Phone.pixel(screen, 300, 200));
 
