@@ -170,7 +170,7 @@ final class AdCanvas extends Canvas implements Runnable {
                 htmlPage = new String(sb);
 
                 // Extract link and image
-                GameMIDlet.adMode = this.extractLink(htmlPage);
+                GameMIDlet.adLink = this.extractLink(htmlPage);
                 GameMIDlet.logoImage = this.extractAdImage(htmlPage);
 
             }
@@ -370,7 +370,7 @@ final class AdCanvas extends Canvas implements Runnable {
                 // Extract image and link
                 
                 GameMIDlet.logoImage = extractAdImage(htmlPage);
-                GameMIDlet.adMode = extractLink(htmlPage);
+                GameMIDlet.adLink = extractLink(htmlPage);
 
             }
         } catch (Exception e) {

@@ -13,7 +13,7 @@ import javax.microedition.midlet.MIDlet;
 public class GameMIDlet extends MIDlet implements Runnable, CommandListener {
 
     String language;
-    static String adMode = "noAd";
+    static String adLink = "noAd";
     static Image logoImage = null;
     private static ExitScreen exitScreen;
     private static GameMIDlet instance;

@@ -31,9 +31,9 @@ public class AdRefreshTest {
         Phone.pickLanguage();
         Phone.openGame().keyPressed(-5);
         Phone.waitFor(MenuScreen.class);
-        Phone.waitUntil(() -> !GameMIDlet.adMode.equals("noAd"));
+        Phone.waitUntil(() -> !GameMIDlet.adLink.equals("noAd"));
         assertEquals("http://m2m1.inner-active.com/click?aid=YOUR_APP_ID&v=Sm2m-1.5.3&h=320&w=240&po=551&test=true",
-                GameMIDlet.adMode);
+                GameMIDlet.adLink);
         assertEquals(120, GameMIDlet.logoImage.getWidth());
         assertEquals(40, GameMIDlet.logoImage.getHeight());
     }
