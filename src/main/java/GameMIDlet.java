@@ -18,10 +18,10 @@ public class GameMIDlet extends MIDlet implements Runnable, CommandListener {
     private static ExitScreen exitScreen;
     private static GameMIDlet instance;
     private Display display;
-    private static GameCanvas gameScreen;
+    private static GameCanvas gameCanvas;
     private AdCanvas loader;
     private static MenuScreen menuScreen;
-    private LanguageCanvas mainScreen;
+    private LanguageCanvas languageCanvas;
     private boolean pendingSetup;
     static int volume;
     static int startMode;
@@ -34,8 +34,8 @@ public class GameMIDlet extends MIDlet implements Runnable, CommandListener {
     public void startMainApp() {
         try {
             FontRenderer f = new FontRenderer();
-            mainScreen = new LanguageCanvas(this);
-            display.setCurrent(mainScreen);
+            languageCanvas = new LanguageCanvas(this);
+            display.setCurrent(languageCanvas);
         } catch (Throwable td1) {
             System.out.println("Exception startapp of midlet:ads" + td1);
         }
@@ -96,11 +96,11 @@ public class GameMIDlet extends MIDlet implements Runnable, CommandListener {
         }
 
         try {
-            mainScreen.selectorImage = null;
-            mainScreen.languageTitle = null;
+            languageCanvas.selectorImage = null;
+            languageCanvas.languageTitle = null;
 
 
-            mainScreen = null;
+            languageCanvas = null;
             Runtime.getRuntime().gc();
 
         } catch (Exception e) {
@@ -132,8 +132,8 @@ public class GameMIDlet extends MIDlet implements Runnable, CommandListener {
         try {
             if (mode.equals("start")) {
                 try {
-                    gameScreen = new GameCanvas(instance, false);
-                    this.display.setCurrent(gameScreen);
+                    gameCanvas = new GameCanvas(instance, false);
+                    this.display.setCurrent(gameCanvas);
                 } catch (Exception ex) {
                     System.out.println("Error:895095kf" + ex);
                 }
@@ -160,7 +160,7 @@ public class GameMIDlet extends MIDlet implements Runnable, CommandListener {
             GameScreen.symbols = null;
             GameCanvas.game = null;
             GameCanvas.offscreenImage = null;
-            gameScreen = null;
+            gameCanvas = null;
 
         } catch (Exception e) {
         }
@@ -193,7 +193,7 @@ public class GameMIDlet extends MIDlet implements Runnable, CommandListener {
         AlertType.ERROR.playSound(display);
         System.out.println("ErrorQuit:" + errorCode);
         //Error code in console
-        gameScreen.running = false;
+        gameCanvas.running = false;
         try {
             Thread.sleep(4000);
         }
