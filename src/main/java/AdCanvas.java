@@ -29,7 +29,7 @@ final class AdCanvas extends Canvas implements Runnable {
 
     public final void paint(Graphics g) {	
 	
-        if(GameMIDlet.isWideScreen){
+        if(GameMIDlet.wrongOrientation){
             g.setColor(0, 0, 0);
             g.fillRect(0, 0, getWidth(), getHeight());
             
@@ -394,11 +394,11 @@ final class AdCanvas extends Canvas implements Runnable {
 	protected final void sizeChanged(int width, int height)
 	{
             if(width == 320){
-                GameMIDlet.isWideScreen = true;
+                GameMIDlet.wrongOrientation = true;
                 hideNotify();
             }
             else{
-                GameMIDlet.isWideScreen = false;
+                GameMIDlet.wrongOrientation = false;
                 showNotify();
             }
             

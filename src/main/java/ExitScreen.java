@@ -14,9 +14,9 @@ final class ExitScreen extends Canvas {
 
 
         if (this.getWidth() == 240) {
-            GameMIDlet.isWideScreen = true;
+            GameMIDlet.wrongOrientation = true;
         } else {
-            GameMIDlet.isWideScreen = false;
+            GameMIDlet.wrongOrientation = false;
         }
 
         this.midlet = midlet;
@@ -31,7 +31,7 @@ final class ExitScreen extends Canvas {
 
 
 
-        if (GameMIDlet.isWideScreen) {
+        if (GameMIDlet.wrongOrientation) {
             g.setColor(0, 0, 0);
             g.fillRect(0, 0, this.getWidth(), this.getHeight());
             Image[] images;
@@ -132,10 +132,10 @@ final class ExitScreen extends Canvas {
 
 
         if (w == 240) {
-            GameMIDlet.isWideScreen = true;
+            GameMIDlet.wrongOrientation = true;
             hideNotify();
         } else {
-            GameMIDlet.isWideScreen = false;
+            GameMIDlet.wrongOrientation = false;
             showNotify();
         }
         repaint();

@@ -30,13 +30,13 @@ final class GameCanvas extends Canvas implements Runnable {
         midletRef              = midlet;
         
         /*
-         * Set the wide screen flag
+         * Set the wrong orientation flag
          */
         if(getWidth() == 240){
-            midlet.isWideScreen = true;
+            GameMIDlet.wrongOrientation = true;
         }
         else{
-            midlet.isWideScreen = false;
+            GameMIDlet.wrongOrientation = false;
         }
         
         
@@ -66,7 +66,7 @@ final class GameCanvas extends Canvas implements Runnable {
                 
         this.setFullScreenMode(true);
         
-        if(midlet.isWideScreen){
+        if(GameMIDlet.wrongOrientation){
             g.setColor(0, 0, 0);
             g.fillRect(0, 0, getWidth(), getHeight());
             
@@ -334,12 +334,12 @@ final class GameCanvas extends Canvas implements Runnable {
 	protected final void sizeChanged(int width, int height)
 	{
             if(width == 240){
-                midlet.isWideScreen = true;
-                //Pause the game when wide screen state is entered
+                GameMIDlet.wrongOrientation = true;
+                //Pause the game when the wrong orientation is entered
                 hideNotify();
             }
             else{
-                midlet.isWideScreen = false;
+                GameMIDlet.wrongOrientation = false;
                 showNotify();
             }
             

@@ -26,7 +26,7 @@ public class GameMIDlet extends MIDlet implements Runnable, CommandListener {
     static int volume;
     static int startMode;
     static int selectedMode;
-    static boolean isWideScreen;
+    static boolean wrongOrientation;
     private TextBox nameBox;
     static Hashtable configHashTable;
     static boolean isStartInstanceRunning;

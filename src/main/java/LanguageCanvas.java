@@ -10,9 +10,9 @@ final class LanguageCanvas extends Canvas {
 
 	LanguageCanvas(GameMIDlet parent) {
 		if(this.getWidth() == 240){
-			GameMIDlet.isWideScreen = true;
+			GameMIDlet.wrongOrientation = true;
 		} else {
-			GameMIDlet.isWideScreen = false;
+			GameMIDlet.wrongOrientation = false;
 		}
 		midlet = parent;
 		try {
@@ -26,7 +26,7 @@ final class LanguageCanvas extends Canvas {
 	public final void paint(final Graphics graphics) {
 
 		// a 240 pixel wide (portrait) screen asks the user to rotate
-		if (GameMIDlet.isWideScreen) {
+		if (GameMIDlet.wrongOrientation) {
 			graphics.setColor(0, 0, 0);
 			graphics.fillRect(0, 0, this.getWidth(), this.getHeight());
 
@@ -185,10 +185,10 @@ final class LanguageCanvas extends Canvas {
 
 	protected final void sizeChanged (final int w, final int h){
 		if(w == 240){
-			GameMIDlet.isWideScreen = true;
+			GameMIDlet.wrongOrientation = true;
 			this.hideNotify();
 		} else {
-			GameMIDlet.isWideScreen = false;
+			GameMIDlet.wrongOrientation = false;
 			this.showNotify();
 		}
 		repaint();

@@ -21,9 +21,9 @@ final class MenuScreen extends Canvas {
 
 
         if (this.getWidth() == 240) {
-            GameMIDlet.isWideScreen = true;
+            GameMIDlet.wrongOrientation = true;
         } else {
-            GameMIDlet.isWideScreen = false;
+            GameMIDlet.wrongOrientation = false;
         }
 
         this.selectedItem = 1;
@@ -55,7 +55,7 @@ final class MenuScreen extends Canvas {
         Image[] images;
         String text;
 
-        if (GameMIDlet.isWideScreen) {
+        if (GameMIDlet.wrongOrientation) {
             g.setColor(0, 0, 0);
             g.fillRect(0, 0, this.getWidth(), this.getHeight());
             images = FontRenderer.getGlyphs(text = "Please switch");
@@ -144,7 +144,7 @@ final class MenuScreen extends Canvas {
             return;
         }
 
-        if (GameMIDlet.isWideScreen) {
+        if (GameMIDlet.wrongOrientation) {
             return;
         }
 
@@ -215,10 +215,10 @@ final class MenuScreen extends Canvas {
 
 
         if (w == 240) {
-            GameMIDlet.isWideScreen = true;
+            GameMIDlet.wrongOrientation = true;
             this.hideNotify();
         } else {
-            GameMIDlet.isWideScreen = false;
+            GameMIDlet.wrongOrientation = false;
             this.showNotify();
         }
 
