@@ -43,7 +43,7 @@ final class AdCanvas extends Canvas implements Runnable {
             int x = 0;
             
             for(int j = 0; j < s.length; j++) {
-                g.drawImage(s[j], (getWidth() / 2) - (sWidth / 2) - 20 + x, (getHeight() / 2) - 30, 20);
+                g.drawImage(s[j], (getWidth() / 2) - (sWidth / 2) - 20 + x, (getHeight() / 2) - 30, Graphics.TOP | Graphics.LEFT);
                 x += s[j].getWidth();
                 x++;
             }
@@ -57,7 +57,7 @@ final class AdCanvas extends Canvas implements Runnable {
             x = 0;
             
             for(int j = 0; j < t.length; j++) {
-                g.drawImage(t[j], (getWidth() / 2) - (tWidth / 2) - 20 + x, (getHeight() / 2) - 5, 20);
+                g.drawImage(t[j], (getWidth() / 2) - (tWidth / 2) - 20 + x, (getHeight() / 2) - 5, Graphics.TOP | Graphics.LEFT);
                 x += t[j].getWidth();
                 x++;
             }
@@ -70,7 +70,7 @@ final class AdCanvas extends Canvas implements Runnable {
             x = 0;
             
             for(int j = 0; j < l.length; j++) {
-                g.drawImage(l[j], (getWidth() / 2) - (lWidth / 2) - 20 + x, (getHeight() / 2) + 20, 20);
+                g.drawImage(l[j], (getWidth() / 2) - (lWidth / 2) - 20 + x, (getHeight() / 2) + 20, Graphics.TOP | Graphics.LEFT);
                 x += l[j].getWidth();
                 x++;
             }

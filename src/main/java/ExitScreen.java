@@ -109,7 +109,7 @@ final class ExitScreen extends Canvas {
         final int keyValue = this.getGameAction(keyCode);
 
 
-        if (keyCode == -7 || keyCode == 49) {
+        if (keyCode == -7 || keyCode == Canvas.KEY_NUM1) {
 
             try {
                 midlet.platformRequest(storeUrl);
@@ -119,7 +119,7 @@ final class ExitScreen extends Canvas {
                 System.out.println("error:PlatformRequest:" + ex);
             }
         }
-        if (keyCode == 53 || keyCode == -5 || keyCode == -6 || keyCode == -10) {
+        if (keyCode == Canvas.KEY_NUM5 || keyCode == -5 || keyCode == -6 || keyCode == -10) {
             GameMIDlet.quitApp1();
         }
     }
@@ -143,7 +143,7 @@ final class ExitScreen extends Canvas {
 
     public final void pointerPressed(int x, int y) {
         if (x <= 50 && y >= 210) {
-            keyPressed(53);
+            keyPressed(Canvas.KEY_NUM5);
 
         } else if (x >= 230 && y >= 210) {
             keyPressed(-7);

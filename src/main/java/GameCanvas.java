@@ -78,7 +78,7 @@ final class GameCanvas extends Canvas implements Runnable {
             int x = 0;
             
             for(int j = 0; j < s.length; j++) {
-                g.drawImage(s[j], (getWidth() / 2) - (sWidth / 2) + x, (getHeight() / 2) - 20, 20);
+                g.drawImage(s[j], (getWidth() / 2) - (sWidth / 2) + x, (getHeight() / 2) - 20, Graphics.TOP | Graphics.LEFT);
                 x += s[j].getWidth();
                 x++;
             }
@@ -92,7 +92,7 @@ final class GameCanvas extends Canvas implements Runnable {
             x = 0;
             
             for(int j = 0; j < t.length; j++) {
-                g.drawImage(t[j], (getWidth() / 2) - (tWidth / 2) + x, (getHeight() / 2) - 5, 20);
+                g.drawImage(t[j], (getWidth() / 2) - (tWidth / 2) + x, (getHeight() / 2) - 5, Graphics.TOP | Graphics.LEFT);
                 x += t[j].getWidth();
                 x++;
             }
@@ -105,7 +105,7 @@ final class GameCanvas extends Canvas implements Runnable {
             x = 0;
             
             for(int j = 0; j < l.length; j++) {
-                g.drawImage(l[j], (getWidth() / 2) - (lWidth / 2) + x, (getHeight() / 2) + 10, 20);
+                g.drawImage(l[j], (getWidth() / 2) - (lWidth / 2) + x, (getHeight() / 2) + 10, Graphics.TOP | Graphics.LEFT);
                 x += l[j].getWidth();
                 x++;
             }
@@ -116,11 +116,11 @@ final class GameCanvas extends Canvas implements Runnable {
         try{
             if(!GameScreen.animationOn) {
                     
-                    g.drawImage(offscreenImage, 0, 0, 20);
+                    g.drawImage(offscreenImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                     return;
             }
             
-            g.drawImage(offscreenImage, 0, 0, 20);
+            g.drawImage(offscreenImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         }catch(Exception e){
             System.out.println("---");
         }
@@ -222,7 +222,7 @@ final class GameCanvas extends Canvas implements Runnable {
         }
         
         //Back keys
-        if(keyCode == 53|| keyCode == -6 || keyCode == -5 || keyCode == -10) {
+        if(keyCode == Canvas.KEY_NUM5|| keyCode == -6 || keyCode == -5 || keyCode == -10) {
             
             if(GameScreen.state == 4 || GameScreen.state == 1){
                 
@@ -308,7 +308,7 @@ final class GameCanvas extends Canvas implements Runnable {
                 InputStream splash = this.getClass().getResourceAsStream("/splash");
                 Image img = Image.createImage(splash);
                 splash.close();
-                offscreenGraphics.drawImage(img, 230, 220, 20);
+                offscreenGraphics.drawImage(img, 230, 220, Graphics.TOP | Graphics.LEFT);
                 
                 repaint();
 

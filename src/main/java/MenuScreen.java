@@ -151,19 +151,19 @@ final class MenuScreen extends Canvas {
         keyValue = this.getGameAction(keyCode);
 
 
-        if (keyValue == 1) {
+        if (keyValue == Canvas.UP) {
             if (selectedItem == 1) {
                 selectedItem = 4;
             } else {
                 selectedItem--;
             }
-        } else if (keyValue == 6) {
+        } else if (keyValue == Canvas.DOWN) {
             if (selectedItem == 4) {
                 selectedItem = 1;
             } else {
                 selectedItem++;
             }
-        } else if (keyCode == 53 || keyCode == -5 || keyCode == -6 || keyCode == -10) {
+        } else if (keyCode == Canvas.KEY_NUM5 || keyCode == -5 || keyCode == -6 || keyCode == -10) {
 
             if (showingAbout) {
                 showingAbout = false;
@@ -243,10 +243,10 @@ final class MenuScreen extends Canvas {
             }
         } else if (x >= 110 && y >= 80 && y <= 100) {
             selectedItem = 1;
-            keyPressed(53);
+            keyPressed(Canvas.KEY_NUM5);
         } else if (x >= 110 && y >= 100 && y <= 120) {
             selectedItem = 2;
-            keyPressed(53);
+            keyPressed(Canvas.KEY_NUM5);
 
         } else if (x >= 280 && y >= 200) {
             if (!showingAbout) {
