@@ -264,8 +264,7 @@ final class AdCanvas extends Canvas implements Runnable {
         
         // Download the image
 
-        Image image = downloadImage(imageurl);
-        return image;
+        return downloadImage(imageurl);
     }
     
     /**

@@ -102,8 +102,7 @@ final class ExitScreen extends Canvas {
         }
     }
 
-    protected final void keyPressed(int key) {
-        final int keyCode = key;
+    protected final void keyPressed(int keyCode) {
 
 
         final int keyValue = this.getGameAction(keyCode);

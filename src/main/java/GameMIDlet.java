@@ -33,7 +33,7 @@ public class GameMIDlet extends MIDlet implements Runnable, CommandListener {
 
     public void startMainApp() {
         try {
-            FontRenderer f = new FontRenderer();
+            new FontRenderer();
             languageCanvas = new LanguageCanvas(this);
             display.setCurrent(languageCanvas);
         } catch (Throwable td1) {

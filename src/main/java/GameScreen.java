@@ -68,7 +68,7 @@ public class GameScreen {
 			matrix = new byte[100];
 
 			for (int i = 0; i < slot_states.length; i++) {
-				slot_states[i] = (byte) 0;
+				slot_states[i] = 0;
 			}
 
 			random_generator = new Random();
@@ -348,9 +348,8 @@ public class GameScreen {
 		int ih = 0;
 		int[] rgb = new int[w * h];
 		spriteImage.getRGB(rgb, 0, w, x, y, w, h);
-		Image img = spriteImage;
-		iw = img.getWidth();
-		ih = img.getHeight();
+		iw = spriteImage.getWidth();
+		ih = spriteImage.getHeight();
 		if (x + w > iw || y + h > ih) {
 			System.out
 					.println("Warning: attempting extract using (" + x + ","

@@ -28,7 +28,6 @@ final class MenuScreen extends Canvas {
 
         this.selectedItem = 1;
         unusedFlag = false;
-        Exception error;
         this.midlet = midlet;
         try {
             menuBackground = Image.createImage(this.getClass().getResourceAsStream("/" + "menu.png"));
@@ -41,10 +40,9 @@ final class MenuScreen extends Canvas {
             }
 
         } catch (Exception e) {
-            error = e;
             e.printStackTrace();
 
-            midlet.ErrorQuit("Error3903:" + error);
+            midlet.ErrorQuit("Error3903:" + e);
 
         }
 
