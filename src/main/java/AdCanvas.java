@@ -226,21 +226,20 @@ final class AdCanvas extends Canvas implements Runnable {
         // Get the href position
         String hrefStr = html.substring(hrefpos + 6, html.indexOf("\"",
                 hrefpos + 6));
-        String search="&";
-        String replace="&amp;";
-        String text=hrefStr;
+        String search="&amp;";
+        String replace="&";
 
         StringBuffer textbuf   = new StringBuffer();
 
-        int                 searchlen = replace.length();
+        int                 searchlen = search.length();
         int    current,last;
         current = last = 0;
-        while ((current = text.indexOf(replace, last)) >= 0) {
-            textbuf.append(text.substring(last,current));
-            textbuf.append(search);
+        while ((current = hrefStr.indexOf(search, last)) >= 0) {
+            textbuf.append(hrefStr.substring(last,current));
+            textbuf.append(replace);
             last = current + searchlen;
         }
-        textbuf.append(text.substring(last));
+        textbuf.append(hrefStr.substring(last));
         return textbuf.toString();
 
 
